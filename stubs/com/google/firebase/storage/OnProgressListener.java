@@ -1,0 +1,7 @@
+// Stand-in for Firebase Cloud Storage's progress listener: see FirebaseStorage.
+package com.google.firebase.storage;
+
+public interface OnProgressListener<ProgressT> {
+	
+	void onProgress(ProgressT snapshot);
+}
