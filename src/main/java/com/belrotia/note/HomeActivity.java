@@ -448,7 +448,7 @@ public class HomeActivity extends AppCompatActivity {
 				final String _charSeq = _param1.toString();
 				// Reloads every note from the stored JSON on each keystroke, so each filter starts
 				// again from the full list rather than narrowing the previous result.
-				List = new Gson().fromJson(file.getString("file", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				List = new Gson().fromJson(file.getString("file", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				lengthoflistsearch = List.size();
 				
 				// walks the list from the end, dropping notes whose title and text both miss the query
@@ -497,8 +497,10 @@ public class HomeActivity extends AppCompatActivity {
 					edittext1.setText("");
 					search_bool = true;
 				}
-				// Resets List to the full stored list so the next search starts from every note.
-				List = new Gson().fromJson(file.getString("file", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				// Resets List and the rows to the full stored list, so closing shows every note and
+				// the next search starts from them all.
+				List = new Gson().fromJson(file.getString("file", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				listview.setAdapter(new ListviewAdapter(List));
 			}
 		});
 		
@@ -1021,9 +1023,9 @@ public class HomeActivity extends AppCompatActivity {
 		// Notes are loaded only when a Firebase user is signed in. Otherwise the list keeps
 		// whatever adapter it had.
 		if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-			// The "file" preference holds the whole note list as one JSON array. Gson yields null
-			// for an empty string, so the list must have been saved at least once.
-			List = new Gson().fromJson(file.getString("file", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			// The "file" preference holds the whole note list as one JSON array. Until a note is
+			// saved it is absent, and the default "[]" gives an empty list.
+			List = new Gson().fromJson(file.getString("file", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			// Sorts by "num", largest first, with each value read as an integer string.
 			_SortMap(List, "num", true, false);
 			listview.setAdapter(new ListviewAdapter(List));
@@ -1617,11 +1619,13 @@ public class HomeActivity extends AppCompatActivity {
 					 
 					intent.putExtra("color", List.get((int)_position).get("color").toString());
 					 
-					// the note is removed here and saved again by the editor
-					List.remove((int)(_position));
+					// the note is removed here from all the stored notes, not only from the rows
+					// that a search shows, and saved again by the editor
+					ArrayList<HashMap<String, Object>> _stored = new Gson().fromJson(file.getString("file", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					_stored.remove(List.remove((int)(_position)));
 					// commit writes synchronously, so the removal is saved before the editor
 					// starts.
-					file.edit().putString("file", new Gson().toJson(List)).commit();
+					file.edit().putString("file", new Gson().toJson(_stored)).commit();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); 
 					startActivity(intent);
 					finish();
