@@ -633,8 +633,8 @@ public class HomeActivity extends AppCompatActivity {
 						// not exist.
 						latest_version = map1.get((int)(0)).get("v").toString();
 						// Versions are compared as decimal numbers, so "1.2" counts as newer than
-						// "1.10". your_version must already be set by initializeLogic, or parsing
-						// it fails.
+						// "1.10". your_version is set by initializeLogic before this listener is
+						// added.
 						if (Double.parseDouble(latest_version) > Double.parseDouble(your_version)) {
 							dt.setTitle("new version available ");
 							dt.setMessage("New version of application is available , please update it ");
@@ -765,8 +765,6 @@ public class HomeActivity extends AppCompatActivity {
 				SketchwareUtil.showMessage(getApplicationContext(), String.valueOf(_errorCode).concat(_errorMessage));
 			}
 		};
-		ver.addChildEventListener(_ver_child_listener);
-		
 		_api_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
@@ -998,6 +996,9 @@ public class HomeActivity extends AppCompatActivity {
 			public void onCancelled(DatabaseError _param1) {
 			}
 		});
+		// The version listener compares with your_version, so it is added once that is known, not
+		// while a first start still waits for the permission answer.
+		ver.addChildEventListener(_ver_child_listener);
 		_customNav("#ffffff");
 		FirebaseUser = "maaaha";
 		// Rows slide in only while start is true. This clears it, and onStart sets it again.

@@ -261,7 +261,6 @@ public class HomeActivityTest {
 		HashMap<String, Object> version = new HashMap<>();
 		version.put("v", "2.0");
 		FirebaseDatabase.getInstance().getReference("version").child("app").updateChildren(version);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		HomeActivity home = start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
