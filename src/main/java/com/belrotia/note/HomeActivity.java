@@ -1582,6 +1582,10 @@ public class HomeActivity extends AppCompatActivity {
 				se = Double.parseDouble(List.get((int)_position).get("se").toString());
 				_final_edit(Y, Ye, M, Me, d, de, h, he, m, me, s, se);
 				textview1.setText(ginaledit);
+				// A recycled row may come from a never-edited note, so its texts show again.
+				textview1.setVisibility(View.VISIBLE);
+				textview2.setVisibility(View.VISIBLE);
+				textview3.setVisibility(View.VISIBLE);
 			}
 			if (start) {
 				// Each bound row slides in from the left over 300 ms while start is true.

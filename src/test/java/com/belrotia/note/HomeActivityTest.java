@@ -126,7 +126,7 @@ public class HomeActivityTest {
 		for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getCount(); position++) {
 			View row = rowView(home, position);
 			TextView edited = row.findViewById(R.id.textview1);
-			rows.add(((TextView) row.findViewById(R.id.l4_title)).getText() + " | " + ((TextView) row.findViewById(R.id.l4_date)).getText() + (edited.getVisibility() == View.VISIBLE ? " | edited" + edited.getText() : ""));
+			rows.add(((TextView) row.findViewById(R.id.l4_title)).getText() + " | " + ((TextView) row.findViewById(R.id.l4_date)).getText() + (edited.getVisibility() == View.VISIBLE ? " | edited " + edited.getText() : ""));
 		}
 		return rows;
 	}
@@ -166,8 +166,17 @@ public class HomeActivityTest {
 	
 	@Test
 	public void notesListShowsNewestFirstOnlyWhenSignedIn() throws Exception {
-		store(note("nine", "", "9"), note("ten", "", "10"), note("two", "", "2"));
-		assertEquals(Arrays.asList("ten | 1 year ago", "nine | 1 year ago", "two | 1 year ago"), rows(start()));
+		HashMap<String, Object> edited = note("two", "", "2");
+		String[][] editedTime = {{"ye", LAST_YEAR}, {"moe", "07"}, {"de", "01"}, {"he", "09"}, {"me", "00"}, {"se", "00"}};
+		for (String[] field : editedTime) {
+			edited.put(field[0], field[1]);
+		}
+		store(note("nine", "", "9"), note("ten", "", "10"), edited);
+		HomeActivity home = start();
+		assertEquals(Arrays.asList("ten | 1 year ago", "nine | 1 year ago", "two | 1 year ago | edited 1 year ago"), rows(home));
+		// A row scrolled into view reuses the view of another row, here of a never-edited note.
+		ListView list = home.findViewById(R.id.listview);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, rowView(home, 0), list).findViewById(R.id.textview1).getVisibility());
 		System.clearProperty("firebase.auth.email");
 		assertEquals(Collections.emptyList(), rows(start()));
 	}
@@ -240,7 +249,7 @@ public class HomeActivityTest {
 		}
 		assertEquals(Collections.singletonList(expected), stored());
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), expected.get("ye"));
-		assertEquals(Collections.singletonList("Plan | 1 year ago | edited just now"), rows(home));
+		assertEquals(Collections.singletonList("Plan | 1 year ago | edited  just now"), rows(home));
 	}
 	
 	@Test
