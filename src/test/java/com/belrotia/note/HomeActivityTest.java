@@ -131,11 +131,13 @@ public class HomeActivityTest {
 		return rows;
 	}
 	
-	static HashMap<String, Object> note(String title, String text, String num) {
+	/** A note created last year and never edited, unless the extra key-value pairs say otherwise. */
+	static HashMap<String, Object> note(String title, String text, String num, String... more) {
+		ArrayList<String> fields = new ArrayList<>(Arrays.asList("title", title, "text", text, "num", num, "color", "#af89da", "dark", "false", "yc", LAST_YEAR, "moc", "06", "dc", "15", "hc", "12", "mc", "30", "sc", "00", "ye", "1111111111"));
+		fields.addAll(Arrays.asList(more));
 		HashMap<String, Object> note = new HashMap<>();
-		String[][] fields = {{"title", title}, {"text", text}, {"num", num}, {"color", "#af89da"}, {"dark", "false"}, {"yc", LAST_YEAR}, {"moc", "06"}, {"dc", "15"}, {"hc", "12"}, {"mc", "30"}, {"sc", "00"}, {"ye", "1111111111"}};
-		for (String[] field : fields) {
-			note.put(field[0], field[1]);
+		for (int i = 0; i < fields.size(); i += 2) {
+			note.put(fields.get(i), fields.get(i + 1));
 		}
 		return note;
 	}
@@ -166,12 +168,7 @@ public class HomeActivityTest {
 	
 	@Test
 	public void notesListShowsNewestFirstOnlyWhenSignedIn() throws Exception {
-		HashMap<String, Object> edited = note("two", "", "2");
-		String[][] editedTime = {{"ye", LAST_YEAR}, {"moe", "07"}, {"de", "01"}, {"he", "09"}, {"me", "00"}, {"se", "00"}};
-		for (String[] field : editedTime) {
-			edited.put(field[0], field[1]);
-		}
-		store(note("nine", "", "9"), note("ten", "", "10"), edited);
+		store(note("nine", "", "9"), note("ten", "", "10"), note("two", "", "2", "ye", LAST_YEAR, "moe", "07", "de", "01", "he", "09", "me", "00", "se", "00"));
 		HomeActivity home = start();
 		assertEquals(Arrays.asList("ten | 1 year ago", "nine | 1 year ago", "two | 1 year ago | edited 1 year ago"), rows(home));
 		// A row scrolled into view reuses the view of another row, here of a never-edited note.
