@@ -1099,7 +1099,7 @@ public class HomeActivity extends AppCompatActivity {
 								return -1;
 							} 
 							else {
-								if (_int1 >= _int2) {
+								if (_int1 == _int2) {
 									return 0;
 								} 
 								else {
@@ -1112,7 +1112,7 @@ public class HomeActivity extends AppCompatActivity {
 								return -1;
 							} 
 							else {
-								if (_int1 <= _int2) {
+								if (_int1 == _int2) {
 									return 0;
 								} 
 								else {

@@ -174,6 +174,15 @@ public class HomeActivityTest {
 		// A row scrolled into view reuses the view of another row, here of a never-edited note.
 		ListView list = home.findViewById(R.id.listview);
 		assertEquals(View.VISIBLE, list.getAdapter().getView(2, rowView(home, 0), list).findViewById(R.id.textview1).getVisibility());
+		// An edited note is stored first with its own num; with over 32 notes the sort merges runs.
+		ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
+		ArrayList<String> newestFirst = new ArrayList<>();
+		for (int num = 33; num > 0; num--) {
+			notes.add(num == 5 ? 0 : notes.size(), note(String.valueOf(num), "", String.valueOf(num)));
+			newestFirst.add(num + " | 1 year ago");
+		}
+		store(notes.toArray(new HashMap<?, ?>[0]));
+		assertEquals(newestFirst, rows(start()));
 		System.clearProperty("firebase.auth.email");
 		assertEquals(Collections.emptyList(), rows(start()));
 	}
