@@ -507,7 +507,10 @@ public class HomeActivity extends AppCompatActivity {
 		line_cloud.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _v) {
-				_sync_storage();
+				// _sync_storage names the backup by the signed-in user's e-mail, so it needs one.
+				if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+					_sync_storage();
+				}
 			}
 		});
 		
@@ -836,8 +839,12 @@ public class HomeActivity extends AppCompatActivity {
 		_file_auth_upload_success_listener = new OnCompleteListener<Uri>() {
 			@Override
 			public void onComplete(Task<Uri> task) {
-				// getResult holds the download URL only when the chained task succeeded. The URL
-				// is shown and then placed on the clipboard.
+				// getResult holds the download URL only when the chained task succeeded. Else the
+				// failure is shown; on success the URL is shown and then placed on the clipboard.
+				if (!task.isSuccessful()) {
+					SketchwareUtil.showMessage(getApplicationContext(), task.getException().getMessage());
+					return;
+				}
 				final String _downloadUrl = task.getResult().toString();
 				SketchwareUtil.showMessage(getApplicationContext(), _downloadUrl);
 				((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",
@@ -1428,8 +1435,11 @@ public class HomeActivity extends AppCompatActivity {
 		file_auth.child(FirebaseAuth.getInstance().getCurrentUser().getEmail().concat(".json")).putBytes(file.getString("file", "").getBytes(StandardCharsets.UTF_8)).addOnFailureListener(_file_auth_failure_listener).addOnProgressListener(_file_auth_upload_progress_listener).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
 			@Override
 			public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
-				// continueWithTask runs whether or not the upload succeeded, and the URL fetched
-				// here goes to _file_auth_upload_success_listener.
+				// continueWithTask runs whether or not the upload succeeded. A failed upload passes
+				// its failure on; else the URL fetched here goes to _file_auth_upload_success_listener.
+				if (!task.isSuccessful()) {
+					throw task.getException();
+				}
 				return file_auth.child(FirebaseAuth.getInstance().getCurrentUser().getEmail().concat(".json")).getDownloadUrl();
 			}}).addOnCompleteListener(_file_auth_upload_success_listener);
 	}

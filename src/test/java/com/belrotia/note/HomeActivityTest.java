@@ -269,6 +269,17 @@ public class HomeActivityTest {
 		String url = ShadowToast.getTextOfLatestToast();
 		assertEquals(backup.getPath(), Uri.parse(url).getPath());
 		assertEquals(url, ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+		// Storage that can't be written, as with no network, fails the upload, and the toast says why.
+		System.setProperty("firebase.storage.dir", storage.newFile().getPath());
+		home.findViewById(R.id.line_cloud).performClick();
+		idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("ann@example.com.json"));
+		assertEquals(url, ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+		// With no one signed in there is no backup.
+		System.clearProperty("firebase.auth.email");
+		home.findViewById(R.id.line_cloud).performClick();
+		idle();
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 	
 	@Test
