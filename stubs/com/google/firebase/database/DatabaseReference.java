@@ -26,6 +26,10 @@ public class DatabaseReference {
 		database.addChildEventListener(path, listener);
 	}
 	
+	public void removeEventListener(ChildEventListener listener) {
+		database.removeChildEventListener(listener);
+	}
+	
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {
 		database.addListenerForSingleValueEvent(path, listener);
 	}

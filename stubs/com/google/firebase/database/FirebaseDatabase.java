@@ -56,6 +56,10 @@ public class FirebaseDatabase {
 		tell(listener, null, get(root, path));
 	}
 	
+	synchronized void removeChildEventListener(ChildEventListener listener) {
+		childListeners.remove(listener);
+	}
+	
 	synchronized void addListenerForSingleValueEvent(String path, final ValueEventListener listener) {
 		final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), get(root, path));
 		mainThread.post(() -> listener.onDataChange(snapshot));

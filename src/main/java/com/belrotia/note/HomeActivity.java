@@ -1042,6 +1042,14 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A closed home stops hearing the database, so its listeners don't outlive it.
+		ver.removeEventListener(_ver_child_listener);
+		backup.removeEventListener(_backup_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// super is not called, so back always finishes the activity straight away.
 		finish();

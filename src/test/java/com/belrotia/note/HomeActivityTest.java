@@ -40,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -293,6 +295,15 @@ public class HomeActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Uri.parse("market://details?id=com.belrotia.note"), shadowOf(home).getNextStartedActivity().getData());
+		// Opening a note closes home: once destroyed, a home shows no dialog for a later version.
+		ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+		idle();
+		closed.pause().stop().destroy();
+		ShadowDialog.reset();
+		version.put("v", "3.0");
+		FirebaseDatabase.getInstance().getReference("version").child("app").updateChildren(version);
+		idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 	
 	@Test
