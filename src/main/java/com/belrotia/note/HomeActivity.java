@@ -1655,12 +1655,18 @@ public class HomeActivity extends AppCompatActivity {
 				}
 			});
 			// Rows created or edited within the same minute, under 50 seconds apart, get the pink
-			// accent.
+			// accent. Other rows get the layout's grey, as a recycled row may still be pink.
 			if (l4_date.getText().toString().contains("just now")) {
 				l4_date.setTextColor(0xFFE91E63);
 			}
+			else {
+				l4_date.setTextColor(0xFF757575);
+			}
 			if (textview1.getText().toString().contains("just now")) {
 				textview1.setTextColor(0xFFE91E63);
+			}
+			else {
+				textview1.setTextColor(0xFF757575);
 			}
 			// Rows are inflated after the activity-wide font pass, so their typeface is set here.
 			l4_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
