@@ -211,7 +211,7 @@ public class HomeActivity extends AppCompatActivity {
 	private double he = 0;
 	private double me = 0;
 	private double se = 0;
-	private String ginaledit = "";
+	private String finaledit = "";
 	private String FirebaseUser = "";
 	private SharedPreferences colorscode;
 	private String package_name = "";
@@ -1239,7 +1239,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * Same field-by-field rule as _date_caculation, but the result goes to ginaledit, so a row can
+	 * Same field-by-field rule as _date_caculation, but the result goes to finaledit, so a row can
 	 * show its created and edited ages side by side.
 	 */
 	public void _final_edit(final double _year2, final double _year1, final double _month2, final double _month1, final double _day2, final double _day1, final double _hour2, final double _hour1, final double _minute2, final double _minute1, final double _second2, final double _second1) {
@@ -1249,37 +1249,37 @@ public class HomeActivity extends AppCompatActivity {
 					if (_hour2 - _hour1 == 0) {
 						if (_minute2 - _minute1 == 0) {
 							if (_second2 - _second1 == 0) {
-								ginaledit = " just now";
+								finaledit = " just now";
 								
 							}
 							else {
 								if (_second2 - _second1 < 50) {
-									ginaledit = " just now";
+									finaledit = " just now";
 									
 								}
 								else {
-									ginaledit = String.valueOf((long)(_second2 - _second1)).concat(" second ago");
+									finaledit = String.valueOf((long)(_second2 - _second1)).concat(" second ago");
 								}
 							}
 						}
 						else {
-							ginaledit = String.valueOf((long)(_minute2 - _minute1)).concat(" minute ago");
+							finaledit = String.valueOf((long)(_minute2 - _minute1)).concat(" minute ago");
 						}
 					}
 					else {
-						ginaledit = String.valueOf((long)(_hour2 - _hour1)).concat(" hours ago");
+						finaledit = String.valueOf((long)(_hour2 - _hour1)).concat(" hours ago");
 					}
 				}
 				else {
-					ginaledit = String.valueOf((long)(_day2 - _day1)).concat(" days ago");
+					finaledit = String.valueOf((long)(_day2 - _day1)).concat(" days ago");
 				}
 			}
 			else {
-				ginaledit = String.valueOf((long)(_month2 - _month1)).concat(" month ago");
+				finaledit = String.valueOf((long)(_month2 - _month1)).concat(" month ago");
 			}
 		}
 		else {
-			ginaledit = String.valueOf((long)(_year2 - _year1)).concat(" year ago");
+			finaledit = String.valueOf((long)(_year2 - _year1)).concat(" year ago");
 		}
 	}
 	
@@ -1599,7 +1599,7 @@ public class HomeActivity extends AppCompatActivity {
 				me = Double.parseDouble(List.get((int)_position).get("me").toString());
 				se = Double.parseDouble(List.get((int)_position).get("se").toString());
 				_final_edit(Y, Ye, M, Me, d, de, h, he, m, me, s, se);
-				textview1.setText(ginaledit);
+				textview1.setText(finaledit);
 				// A recycled row may come from a never-edited note, so its texts show again.
 				textview1.setVisibility(View.VISIBLE);
 				textview2.setVisibility(View.VISIBLE);
