@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity {
 	private String co8 = "";
 	private SharedPreferences colors_code;
 	private ArrayList<HashMap<String, Object>> List = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> map1 = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> version_listmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> image_get_listmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> delete = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> itemslistmap = new ArrayList<>();
@@ -455,7 +455,7 @@ public class HomeActivity extends AppCompatActivity {
 				r = List.size() - 1; 
 				// The count is fixed at the starting size, so r runs from size-1 to 0 exactly once
 				// each, even as entries are removed.
-				for(int _repeat7 = 0; _repeat7 < (int)(lengthoflistsearch); _repeat7++) {
+				for(int _repeat = 0; _repeat < (int)(lengthoflistsearch); _repeat++) {
 					val1 = List.get((int)r).get("title").toString();
 					val2 = List.get((int)r).get("text").toString();
 					// Matching ignores case. An empty query is contained in every string, so it
@@ -621,12 +621,12 @@ public class HomeActivity extends AppCompatActivity {
 				ver.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
-						map1 = new ArrayList<>();
+						version_listmap = new ArrayList<>();
 						try {
 							GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
-								map1.add(_map);
+								version_listmap.add(_map);
 							}
 						}
 						catch (Exception _e) {
@@ -634,7 +634,7 @@ public class HomeActivity extends AppCompatActivity {
 						}
 						// Needs at least one child holding "v". With an empty node, index 0 does
 						// not exist.
-						latest_version = map1.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get((int)(0)).get("v").toString();
 						// Versions are compared as decimal numbers, so "1.2" counts as newer than
 						// "1.10". your_version is set by initializeLogic before this listener is
 						// added.
@@ -673,18 +673,18 @@ public class HomeActivity extends AppCompatActivity {
 				ver.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
-						map1 = new ArrayList<>();
+						version_listmap = new ArrayList<>();
 						try {
 							GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
-								map1.add(_map);
+								version_listmap.add(_map);
 							}
 						}
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						latest_version = map1.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get((int)(0)).get("v").toString();
 						if (Double.parseDouble(latest_version) > Double.parseDouble(your_version)) {
 							dt.setTitle("new version available ");
 							dt.setMessage("New version of application is available , please update it ");
@@ -723,18 +723,18 @@ public class HomeActivity extends AppCompatActivity {
 				ver.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
-						map1 = new ArrayList<>();
+						version_listmap = new ArrayList<>();
 						try {
 							GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
-								map1.add(_map);
+								version_listmap.add(_map);
 							}
 						}
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						latest_version = map1.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get((int)(0)).get("v").toString();
 						if (Double.parseDouble(latest_version) > Double.parseDouble(your_version)) {
 							dt.setTitle("new version available ");
 							dt.setMessage("New version of application is available , please update it ");
