@@ -518,7 +518,7 @@ public class HomeActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _v) {
 				// Picks a key for one of the twelve colours written by _shared.
-				color_random_key = SketchwareUtil.getRandom((int)(1), (int)(12));
+				color_random_key = SketchwareUtil.getRandom(1, 12);
 			
 			intent.setClass(getApplicationContext(), EditorNoteActivity.class);
 			 
@@ -634,7 +634,7 @@ public class HomeActivity extends AppCompatActivity {
 						}
 						// Needs at least one child holding "v". With an empty node, index 0 does
 						// not exist.
-						latest_version = version_listmap.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get(0).get("v").toString();
 						// Versions are compared as decimal numbers, so "1.2" counts as newer than
 						// "1.10". your_version is set by initializeLogic before this listener is
 						// added.
@@ -684,7 +684,7 @@ public class HomeActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						latest_version = version_listmap.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get(0).get("v").toString();
 						if (Double.parseDouble(latest_version) > Double.parseDouble(your_version)) {
 							dt.setTitle("new version available ");
 							dt.setMessage("New version of application is available , please update it ");
@@ -734,7 +734,7 @@ public class HomeActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						latest_version = version_listmap.get((int)(0)).get("v").toString();
+						latest_version = version_listmap.get(0).get("v").toString();
 						if (Double.parseDouble(latest_version) > Double.parseDouble(your_version)) {
 							dt.setTitle("new version available ");
 							dt.setMessage("New version of application is available , please update it ");
@@ -1107,8 +1107,8 @@ public class HomeActivity extends AppCompatActivity {
 		Collections.sort(_map, new Comparator<HashMap<String, Object>>(){
 				public int compare(HashMap<String, Object> _compareMap1, HashMap<String, Object> _compareMap2){
 					if (_isNumber) {
-						int _int1 = (int)Integer.valueOf(_compareMap1.get(_key).toString());
-						int _int2 = (int)Integer.valueOf(_compareMap2.get(_key).toString());
+						int _int1 = Integer.valueOf(_compareMap1.get(_key).toString());
+						int _int2 = Integer.valueOf(_compareMap2.get(_key).toString());
 						if (_Ascending) {
 							if (_int1 < _int2) {
 								return -1;
@@ -1545,22 +1545,22 @@ public class HomeActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.group_item, null);
 			}
 			
-			final LinearLayout line4 = (LinearLayout) _view.findViewById(R.id.line4);
-			final LinearLayout note_linear = (LinearLayout) _view.findViewById(R.id.note_linear);
-			final LinearLayout l4_type_color = (LinearLayout) _view.findViewById(R.id.l4_type_color);
-			LinearLayout linear21 = (LinearLayout) _view.findViewById(R.id.linear21);
-			final TextView l4_title = (TextView) _view.findViewById(R.id.l4_title);
-			LinearLayout linear20 = (LinearLayout) _view.findViewById(R.id.linear20);
-			LinearLayout linear22 = (LinearLayout) _view.findViewById(R.id.linear22);
-			LinearLayout linear23 = (LinearLayout) _view.findViewById(R.id.linear23);
-			TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
-			final TextView l4_date = (TextView) _view.findViewById(R.id.l4_date);
-			TextView textview3 = (TextView) _view.findViewById(R.id.textview3);
-			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
+			final LinearLayout line4 = _view.findViewById(R.id.line4);
+			final LinearLayout note_linear = _view.findViewById(R.id.note_linear);
+			final LinearLayout l4_type_color = _view.findViewById(R.id.l4_type_color);
+			LinearLayout linear21 = _view.findViewById(R.id.linear21);
+			final TextView l4_title = _view.findViewById(R.id.l4_title);
+			LinearLayout linear20 = _view.findViewById(R.id.linear20);
+			LinearLayout linear22 = _view.findViewById(R.id.linear22);
+			LinearLayout linear23 = _view.findViewById(R.id.linear23);
+			TextView textview2 = _view.findViewById(R.id.textview2);
+			final TextView l4_date = _view.findViewById(R.id.l4_date);
+			TextView textview3 = _view.findViewById(R.id.textview3);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
 			
 			// The stored "color" must be a string Color.parseColor accepts, such as "#af89da", or
 			// binding the row throws.
-			_setBackground(l4_type_color, 20, 0, List.get((int)_position).get("color").toString(), false);
+			_setBackground(l4_type_color, 20, 0, List.get(_position).get("color").toString(), false);
 			// Reads the clock once per row bind. HH is the 24-hour hour and MM the month 1 to 12,
 			// matching the stored fields.
 			cal = Calendar.getInstance();
@@ -1570,20 +1570,20 @@ public class HomeActivity extends AppCompatActivity {
 			h = Double.parseDouble(new SimpleDateFormat("HH").format(cal.getTime()));
 			m = Double.parseDouble(new SimpleDateFormat("mm").format(cal.getTime()));
 			s = Double.parseDouble(new SimpleDateFormat("ss").format(cal.getTime()));
-			l4_title.setText(List.get((int)_position).get("title").toString());
-			l4_date.setText(List.get((int)_position).get("text").toString());
+			l4_title.setText(List.get(_position).get("title").toString());
+			l4_date.setText(List.get(_position).get("text").toString());
 			// Creation time is stored as six numeric strings (yc, moc, dc, hc, mc, sc), compared
 			// field by field against the current clock read just above.
-			YY = Double.parseDouble(List.get((int)_position).get("yc").toString());
-			MM = Double.parseDouble(List.get((int)_position).get("moc").toString());
-			dd = Double.parseDouble(List.get((int)_position).get("dc").toString());
-			hh = Double.parseDouble(List.get((int)_position).get("hc").toString());
-			mm = Double.parseDouble(List.get((int)_position).get("mc").toString());
-			ss = Double.parseDouble(List.get((int)_position).get("sc").toString());
+			YY = Double.parseDouble(List.get(_position).get("yc").toString());
+			MM = Double.parseDouble(List.get(_position).get("moc").toString());
+			dd = Double.parseDouble(List.get(_position).get("dc").toString());
+			hh = Double.parseDouble(List.get(_position).get("hc").toString());
+			mm = Double.parseDouble(List.get(_position).get("mc").toString());
+			ss = Double.parseDouble(List.get(_position).get("sc").toString());
 			_date_caculation(Y, YY, M, MM, d, dd, h, hh, m, mm, s, ss);
 			l4_date.setText(finaldate);
 			// "1111111111" marks a note that was never edited
-			if (List.get((int)_position).get("ye").toString().equals("1111111111")) {
+			if (List.get(_position).get("ye").toString().equals("1111111111")) {
 				// Never-edited notes hide the edited-time texts instead of computing an age.
 				textview1.setVisibility(View.GONE);
 				textview2.setVisibility(View.GONE);
@@ -1592,12 +1592,12 @@ public class HomeActivity extends AppCompatActivity {
 			else {
 				// Edited notes store the edit time as ye, moe, de, he, me, se, in the same form as
 				// the creation fields.
-				Ye = Double.parseDouble(List.get((int)_position).get("ye").toString());
-				Me = Double.parseDouble(List.get((int)_position).get("moe").toString());
-				de = Double.parseDouble(List.get((int)_position).get("de").toString());
-				he = Double.parseDouble(List.get((int)_position).get("he").toString());
-				me = Double.parseDouble(List.get((int)_position).get("me").toString());
-				se = Double.parseDouble(List.get((int)_position).get("se").toString());
+				Ye = Double.parseDouble(List.get(_position).get("ye").toString());
+				Me = Double.parseDouble(List.get(_position).get("moe").toString());
+				de = Double.parseDouble(List.get(_position).get("de").toString());
+				he = Double.parseDouble(List.get(_position).get("he").toString());
+				me = Double.parseDouble(List.get(_position).get("me").toString());
+				se = Double.parseDouble(List.get(_position).get("se").toString());
 				_final_edit(Y, Ye, M, Me, d, de, h, he, m, me, s, se);
 				textview1.setText(finaledit);
 				// A recycled row may come from a never-edited note, so its texts show again.
@@ -1622,30 +1622,30 @@ public class HomeActivity extends AppCompatActivity {
 					 
 					intent.putExtra("type", "edit");
 					
-					intent.putExtra("dark", List.get((int)_position).get("dark").toString());
+					intent.putExtra("dark", List.get(_position).get("dark").toString());
 					 
-					intent.putExtra("title", List.get((int)_position).get("title").toString());
+					intent.putExtra("title", List.get(_position).get("title").toString());
 					 
-					intent.putExtra("text", List.get((int)_position).get("text").toString());
+					intent.putExtra("text", List.get(_position).get("text").toString());
 					 
-					intent.putExtra("yc", List.get((int)_position).get("yc").toString());
+					intent.putExtra("yc", List.get(_position).get("yc").toString());
 					 
-					intent.putExtra("moc", List.get((int)_position).get("moc").toString());
+					intent.putExtra("moc", List.get(_position).get("moc").toString());
 					 
-					intent.putExtra("dc", List.get((int)_position).get("dc").toString());
+					intent.putExtra("dc", List.get(_position).get("dc").toString());
 					 
-					intent.putExtra("hc", List.get((int)_position).get("hc").toString());
+					intent.putExtra("hc", List.get(_position).get("hc").toString());
 					 
-					intent.putExtra("sc", List.get((int)_position).get("sc").toString());
+					intent.putExtra("sc", List.get(_position).get("sc").toString());
 					 
-					intent.putExtra("mc", List.get((int)_position).get("mc").toString());
+					intent.putExtra("mc", List.get(_position).get("mc").toString());
 					 
-					intent.putExtra("color", List.get((int)_position).get("color").toString());
+					intent.putExtra("color", List.get(_position).get("color").toString());
 					 
 					// the note is removed here from all the stored notes, not only from the rows
 					// that a search shows, and saved again by the editor
 					ArrayList<HashMap<String, Object>> _stored = new Gson().fromJson(file.getString("file", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					_stored.remove(List.remove((int)(_position)));
+					_stored.remove(List.remove(_position));
 					// commit writes synchronously, so the removal is saved before the editor
 					// starts.
 					file.edit().putString("file", new Gson().toJson(_stored)).commit();
