@@ -1286,7 +1286,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public void _customNav (final String _code) {
 		// Navigation bar colour can only be set from API 21 on.
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		getWindow().setNavigationBarColor(Color.parseColor(_code));}
 	}
 	
@@ -1669,11 +1669,11 @@ public class HomeActivity extends AppCompatActivity {
 				textview1.setTextColor(0xFF757575);
 			}
 			// Rows are inflated after the activity-wide font pass, so their typeface is set here.
-			l4_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
-			l4_date.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
-			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
-			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), 0);
+			l4_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), Typeface.NORMAL);
+			l4_date.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), Typeface.NORMAL);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), Typeface.NORMAL);
+			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), Typeface.NORMAL);
+			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/yan.ttf"), Typeface.NORMAL);
 			_setBackground(note_linear, 20, 5, "#ffffff", true);
 			
 			return _view;
