@@ -15,7 +15,6 @@ public class SketchwareUtil {
 	 * Inclusive on both ends: (1, 12) gives a value from 1 to 12.
 	 */
 	public static int getRandom(int _min, int _max) {
-		Random random = new Random();
-		return random.nextInt(_max - _min + 1) + _min;
+		return new Random().nextInt(_max - _min + 1) + _min;
 	}
 }
